@@ -186,6 +186,8 @@ public final class Hote {
             System.err.println("Usage: <scale> <longitude> <latitude>, e.g. 250 -112.5 36.11");
             System.exit(2);
         }
+        // Maven's -q sets slf4j-simple's level to error for the whole JVM; the mod's log lines are shown.
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         double echelle = Double.parseDouble(args[0]);
         demarrer(echelle);
         int x = (int) Math.floor(Terrain.x(Double.parseDouble(args[1])));
