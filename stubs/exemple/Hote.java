@@ -214,11 +214,9 @@ public final class Hote {
         System.out.println("\n== Structure starts (chunk centres)");
         for (int i = -1; i <= 1; i++) {
             for (int j = -1; j <= 1; j++) {
-                for (Structure s : List.of(new TisseeJigsaw(), new Tissee())) {
-                    boolean veto = essayer(s, cx + i, cz + j).isEmpty();
-                    System.out.printf("chunk %d, %d %-6s %s%n", cx + i, cz + j,
-                            s instanceof JigsawStructure ? "jigsaw" : "plain", veto ? "vetoed" : "starts");
-                }
+                System.out.printf("chunk %d, %d: jigsaw %s, plain %s%n", cx + i, cz + j,
+                        essayer(new TisseeJigsaw(), cx + i, cz + j).isEmpty() ? "vetoed" : "starts",
+                        essayer(new Tissee(), cx + i, cz + j).isEmpty() ? "vetoed" : "starts");
             }
         }
 
