@@ -266,7 +266,7 @@ public final class Hote {
         System.out.printf("geyser at %s, fumerolle at %s, an entity on the geyser, another in water at %s%n",
                 geyser, fumerolle, bassin);
 
-        Level client = niveau.vueClient();
+        Level client = niveau.vueClient(), clientFumerolle = niveau.vueClient();
         Map<String, Phase> phases = new LinkedHashMap<>();
         for (String p : List.of("jet", "after the jet", "rise", "rest")) phases.put(p, new Phase());
         boolean tickerFumerolle = false;
@@ -276,7 +276,7 @@ public final class Hote {
             tick(niveau, geyser);
             tickerFumerolle |= tick(niveau, fumerolle);
             tick(client, geyser);
-            tick(client, fumerolle);
+            tick(clientFumerolle, fumerolle);
             niveau.avancer();
             p.ticks++;
             p.coups += dessus.coups.getAndSet(0);
@@ -289,7 +289,9 @@ public final class Hote {
             client.particules.clear();
             client.sons.clear();
         }
-        System.out.println("fumerolle server ticker: " + (tickerFumerolle ? "yes" : "none"));
+        System.out.printf("fumerolle: server ticker %s, client particles %s%n", tickerFumerolle ? "yes" : "none",
+                clientFumerolle.particules);
+        System.out.println("geyser, by phase of its cycle:");
         phases.forEach((nom, p) -> System.out.printf(
                 "%-13s %3d ticks: hits %d, burns %d, top upward speed %.2f%n    particles %s%n    sounds %s%n",
                 nom, p.ticks, p.coups, p.brulures, p.vitesse, p.particules, p.sons));
