@@ -57,14 +57,17 @@ class GenerationTest {
 
     @Test
     void uneParoiEstTailleeOuComblieJusquASaCible() {
-        // Cells of the test tile cut at 58.5: one raised to 70, one hollowed from 54 to 58.
+        // Cells of the test tile cut at 58.5: one raised to 70 over dirt at 57, one hollowed from 54 to 58.
         Level niveau = sol(1174, 1124);
+        poser(niveau, 1174, 57, 57, Blocks.f_50493_, 1124);
         poser(niveau, 1174, 59, 70, Blocks.f_50069_, 1124);
         poser(niveau, 1175, 54, 58, Blocks.f_50016_, 1124);
         Hote.placer(DomaineLieux.STRATES, niveau, 1174 >> 4, 1124 >> 4);
         for (int y = 59; y <= 62; y++) assertEquals(Blocks.f_49990_.m_49966_(), a(niveau, 1174, y, 1124));
         for (int y = 63; y <= 70; y++) assertTrue(a(niveau, 1174, y, 1124).m_60795_());
         assertEquals(59, niveau.m_6924_(Heightmap.Types.OCEAN_FLOOR_WG, 1174, 1124));
+        // A cut column keeps no dirt.
+        assertFalse(a(niveau, 1174, 57, 1124).m_60713_(Blocks.f_50493_));
         assertEquals(59, niveau.m_6924_(Heightmap.Types.OCEAN_FLOOR_WG, 1175, 1124));
     }
 
