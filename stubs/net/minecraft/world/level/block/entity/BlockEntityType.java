@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's BlockEntityType (not the game's code): its factory and the blocks that may hold it.
+// Stand-in for Minecraft's BlockEntityType (not the game's code): the blocks that may hold it. The level
+// creates a block's entity through the block itself.
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.datafixers.types.Type;
@@ -8,11 +9,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> fabrique;
     private final Set<Block> blocs;
 
-    private BlockEntityType(BlockEntitySupplier<? extends T> fabrique, Set<Block> blocs) {
-        this.fabrique = fabrique;
+    private BlockEntityType(Set<Block> blocs) {
         this.blocs = blocs;
     }
 
@@ -26,21 +25,19 @@ public final class BlockEntityType<T extends BlockEntity> {
     }
 
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> fabrique;
         private final Set<Block> blocs;
 
-        private Builder(BlockEntitySupplier<? extends T> fabrique, Set<Block> blocs) {
-            this.fabrique = fabrique;
+        private Builder(Set<Block> blocs) {
             this.blocs = blocs;
         }
 
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> fabrique,
                 Block... blocs) {
-            return new Builder<>(fabrique, Set.of(blocs));
+            return new Builder<>(Set.of(blocs));
         }
 
         public BlockEntityType<T> m_58966_(Type<?> type) {
-            return new BlockEntityType<>(fabrique, blocs);
+            return new BlockEntityType<>(blocs);
         }
     }
 }
