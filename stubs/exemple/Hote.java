@@ -157,12 +157,22 @@ public final class Hote {
         return ticker != null;
     }
 
-    /** The geyser's own time in its cycle, read from EntiteFumante. */
-    public static long instant(Level niveau, BlockPos pos) {
+    private static final Method INSTANT = instantDuGeyser();
+
+    private static Method instantDuGeyser() {
         try {
             Method m = EntiteFumante.class.getDeclaredMethod("instant", Level.class, BlockPos.class);
             m.setAccessible(true);
-            return (long) m.invoke(null, niveau, pos);
+            return m;
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The geyser's own time in its cycle, read from EntiteFumante. */
+    public static long instant(Level niveau, BlockPos pos) {
+        try {
+            return (long) INSTANT.invoke(null, niveau, pos);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

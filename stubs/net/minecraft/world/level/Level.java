@@ -72,7 +72,7 @@ public class Level implements WorldGenLevel {
         if (y < Y_MIN || y > Y_MAX) return false;
         long c = cle(pos.m_123341_(), pos.m_123343_());
         BlockState[] colonne = monde.colonnes.computeIfAbsent(c, k -> new BlockState[Y_MAX - Y_MIN + 1]);
-        BlockState avant = m_8055_(pos);
+        BlockState avant = colonne[y - Y_MIN] == null ? Blocks.f_50016_.m_49966_() : colonne[y - Y_MIN];
         colonne[y - Y_MIN] = etat;
         if (!avant.equals(etat)) monde.changements++;
         if (avant.m_60734_() != etat.m_60734_()) {
