@@ -133,10 +133,11 @@ public final class Tuiles {
 
     private static Tuile charger(int tx, int tz) {
         String res = DOSSIER + tx + "_" + tz + ".bin";
-        try (InputStream in = Tuiles.class.getResourceAsStream(res)) {
+        try (InputStream in = Tuiles.class.getResourceAsStream(res);
+             InputStream gz = in == null ? null : new GZIPInputStream(in)) {
             if (in == null) throw new IOException(res + " introuvable");
             // The whole gzip stream is read into memory, and every field is read little-endian.
-            ByteBuffer b = ByteBuffer.wrap(new GZIPInputStream(in).readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer b = ByteBuffer.wrap(gz.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
             if (b.getInt() != MAGIE) {
                 throw new IOException(res + " : en-tête invalide");
             }
@@ -204,8 +205,9 @@ public final class Tuiles {
     /** Sommet HD en blocs, ou NaN sans donnée. */
     public static double sommet(int x, int z) {
         Tuile t = tuile(x, z);
-        // VIDE is not filtered here as it is in hauteur(), so an empty cell gives -2048.0.
-        return t == null ? Double.NaN : t.sommet[indice(x, z)] / 16.0;
+        if (t == null) return Double.NaN;
+        short s = t.sommet[indice(x, z)];
+        return s == VIDE ? Double.NaN : s / 16.0;
     }
 
     /** Surface d'eau HD en blocs, ou {@link Integer#MIN_VALUE} si aucun lac ici / pas de donnée v2. */
