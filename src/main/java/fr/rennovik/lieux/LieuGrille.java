@@ -134,14 +134,14 @@ public final class LieuGrille implements LieuSculpte {
 
     /** True si la cellule porte le drapeau INONDE. */
     @Override
-    public boolean inonde(int wx, int wz, double ite) {
+    public boolean inonde(int wx, int wz, double hauteur) {
         // Unlike the other flag tests, this one does not first check that the cell belongs to the
         // lieu.
         return (type(wx, wz) & INONDE) != 0;
     }
 
     /** Bas du biome : 45 au plus, cinq blocs sous le fond. */
-    public double basBiome(int wx, int wz, double ite) {
+    public double basBiome(int wx, int wz, double hauteur) {
         // With the default floor of 50 this gives 45; with a floor of 40 it gives 35.
         return Math.min(45.0, fond - 5.0);
     }
@@ -157,7 +157,7 @@ public final class LieuGrille implements LieuSculpte {
     public double rebordSiParoi(int wx, int wz) {
         if (!concerne(wx, wz)) return Double.NaN;
         // Class 0, CREUSE, has no rim, so it yields NaN, the same as outside the lieu.
-        return (type(wx, wz) & 0xF) != 0 ? dessusCouches(wx, wz) : Double.NaN;
+        return (type(wx, wz) & 0xF) != CREUSE ? dessusCouches(wx, wz) : Double.NaN;
     }
 
     /** Hauteur de la terre sur les cellules TAILLEE du lieu ; {@code NaN} ailleurs. */
@@ -230,14 +230,14 @@ public final class LieuGrille implements LieuSculpte {
     private Block bloc(int cl, int wx, int y, int wz, double rebord, boolean sommet) {
         switch (palette) {
             case CRAIE, CRAIE_PURE -> {
-                if (cl == 2)
+                if (cl == PLAGE)
                     return h2(wx, wz, 0) % 6 == 0 ? Blocks.f_152497_ : Blocks.f_49994_;
-                if (cl == 3)
+                if (cl == FOND)
                     return h2(wx, wz, 1) % 3 == 0 ? Blocks.f_152497_ : Blocks.f_49994_;
                 // Only class 1 gets a distinct surface block, and only above y = 63; the next test
                 // also requires y > 64.
-                if (cl == 1 && sommet && y > 63) return Blocks.f_50440_;
-                if (cl == 1 && y >= rebord - 2 && y > 64) return Blocks.f_50493_;
+                if (cl == PLATEAU && sommet && y > 63) return Blocks.f_50440_;
+                if (cl == PLATEAU && y >= rebord - 2 && y > 64) return Blocks.f_50493_;
                 // At y = 64 and below, the layers below the beds use only two materials, picked by
                 // a per-block hash.
                 if (y <= 64) return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50079_ : Blocks.f_50228_;
@@ -256,10 +256,10 @@ public final class LieuGrille implements LieuSculpte {
                 return Blocks.f_152497_;
             }
             case MOHER -> {
-                if (cl == 2 || cl == 3)
+                if (cl == PLAGE || cl == FOND)
                     return h2(wx, wz, 2) % 3 == 0 ? Blocks.f_50652_ : Blocks.f_50069_;
-                if (cl == 1 && sommet && y > 63) return Blocks.f_50440_;
-                if (cl == 1 && y >= rebord - 2 && y > 64) return Blocks.f_50493_;
+                if (cl == PLATEAU && sommet && y > 63) return Blocks.f_50440_;
+                if (cl == PLATEAU && y >= rebord - 2 && y > 64) return Blocks.f_50493_;
                 int r = (y - 60) + vague(wx, wz);
                 for (int b : BANCS_MOHER) if (r == b) return Blocks.f_152537_;
                 // Coordinates halved and y divided by 3 give 2×2×3 blocks of one material.
@@ -271,14 +271,14 @@ public final class LieuGrille implements LieuSculpte {
                 return y >= rebord - 6 ? Blocks.f_49992_ : Blocks.f_50062_;
             }
             case CALCAIRE -> {
-                if (cl == 11)
+                if (cl == NEIGE)
                     return sommet ? Blocks.f_50127_ : Blocks.f_50069_;
-                if (cl == 13)
+                if (cl == EBOULIS)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50652_ : Blocks.f_49994_;
-                if (cl == 15)
+                if (cl == LIT)
                     return h2(wx, wz, y) % 4 == 0 ? Blocks.f_50079_ : Blocks.f_49994_;
-                if ((cl == 1 || cl == 9) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9) && y >= rebord - 2) return Blocks.f_50493_;
+                if ((cl == PLATEAU || cl == PRE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE) && y >= rebord - 2) return Blocks.f_50493_;
                 // floorMod keeps r between 0 and 10 even when y plus the wave is negative, which
                 // plain % would not.
                 int r = Math.floorMod(y + vague(wx, wz), 11);
@@ -289,15 +289,15 @@ public final class LieuGrille implements LieuSculpte {
                     ? Blocks.f_50228_ : Blocks.f_50069_;
             }
             case BASALTE -> {
-                if (cl == 15)
+                if (cl == LIT)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_152551_ : Blocks.f_49994_;
-                if (cl == 14 && sommet)
+                if (cl == MOUSSE && sommet)
                     return h2(wx, wz, 0) % 4 == 0 ? Blocks.f_50440_ : Blocks.f_152544_;
-                if ((cl == 1 || cl == 9) && sommet)
+                if ((cl == PLATEAU || cl == PRE) && sommet)
                     return h2(wx, wz, 0) % 3 == 0 ? Blocks.f_152544_ : Blocks.f_50440_;
-                if ((cl == 1 || cl == 9 || cl == 14) && y >= rebord - 1) return Blocks.f_50493_;
-                if (cl == 13) return Blocks.f_49994_;
-                if (cl == 2) return sommet ? (h2(wx, wz, 1) % 4 == 0 ? Blocks.f_50228_ : Blocks.f_152497_)
+                if ((cl == PLATEAU || cl == PRE || cl == MOUSSE) && y >= rebord - 1) return Blocks.f_50493_;
+                if (cl == EBOULIS) return Blocks.f_49994_;
+                if (cl == PLAGE) return sommet ? (h2(wx, wz, 1) % 4 == 0 ? Blocks.f_50228_ : Blocks.f_152497_)
                     : Blocks.f_152497_;
                 // un lit tous les 9 blocs, ondulé
                 int r = Math.floorMod((y - 60) + vague(wx, wz), 9);
@@ -306,14 +306,14 @@ public final class LieuGrille implements LieuSculpte {
                 return h2(wx, wz, Math.floorDiv(y, 6)) % 4 == 0 ? Blocks.f_152597_ : Blocks.f_50137_;
             }
             case TRAVERTIN -> {
-                if (cl == 15)
+                if (cl == LIT)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50129_ : Blocks.f_152497_;
-                if (cl == 14)
+                if (cl == MOUSSE)
                     return sommet ? Blocks.f_152544_
                         : h2(wx, wz, y) % 3 == 0 ? Blocks.f_152537_ : Blocks.f_152497_;
-                if ((cl == 1 || cl == 9) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9) && y >= rebord - 2) return Blocks.f_50493_;
-                if (cl == 13) return Blocks.f_49994_;
+                if ((cl == PLATEAU || cl == PRE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE) && y >= rebord - 2) return Blocks.f_50493_;
+                if (cl == EBOULIS) return Blocks.f_49994_;
                 int r = Math.floorMod(y + vague(wx, wz), 7);
                 if (r == 0) return Blocks.f_50228_;
                 return h2(Math.floorDiv(wx, 2), Math.floorDiv(wz, 2), Math.floorDiv(y, 3)) % 6 == 0
@@ -321,14 +321,14 @@ public final class LieuGrille implements LieuSculpte {
             }
             case GNEISS -> {
                 // bandes inclinées suivant (x+z)
-                if (cl == 15 || cl == 3)
+                if (cl == LIT || cl == FOND)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_49994_ : Blocks.f_50069_;
-                if (cl == 11) return sommet ? Blocks.f_50127_ : Blocks.f_50069_;
-                if ((cl == 1 || cl == 9 || cl == 14) && sommet)
-                    return cl == 14 || h2(wx, wz, 0) % 4 == 0 ? Blocks.f_152544_
+                if (cl == NEIGE) return sommet ? Blocks.f_50127_ : Blocks.f_50069_;
+                if ((cl == PLATEAU || cl == PRE || cl == MOUSSE) && sommet)
+                    return cl == MOUSSE || h2(wx, wz, 0) % 4 == 0 ? Blocks.f_152544_
                         : Blocks.f_50440_;
-                if ((cl == 1 || cl == 9 || cl == 14) && y >= rebord - 1) return Blocks.f_50493_;
-                if (cl == 13) return h2(wx, wz, y) % 2 == 0 ? Blocks.f_50652_ : Blocks.f_49994_;
+                if ((cl == PLATEAU || cl == PRE || cl == MOUSSE) && y >= rebord - 1) return Blocks.f_50493_;
+                if (cl == EBOULIS) return h2(wx, wz, y) % 2 == 0 ? Blocks.f_50652_ : Blocks.f_49994_;
                 // Adding floorDiv(wx + wz, 9) moves the band up by one every 9 blocks along x + z,
                 // which tilts the bands; the doubled wave makes them ripple more.
                 int r = Math.floorMod(y + 2 * vague(wx, wz) + Math.floorDiv(wx + wz, 9), 8);
@@ -338,16 +338,16 @@ public final class LieuGrille implements LieuSculpte {
                     ? Blocks.f_50334_ : Blocks.f_50069_;
             }
             case CERVIN -> {
-                if (cl == 12 && sommet)
+                if (cl == GLACE && sommet)
                     return Blocks.f_50127_;
-                if (cl == 12 && y >= rebord - 4)
+                if (cl == GLACE && y >= rebord - 4)
                     return h2(wx, wz, y) % 5 == 0 ? Blocks.f_50568_ : Blocks.f_50354_;
-                if (cl == 11)
+                if (cl == NEIGE)
                     return sommet ? Blocks.f_50127_ : Blocks.f_50069_;
-                if (cl == 13)
+                if (cl == EBOULIS)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50334_ : Blocks.f_49994_;
-                if ((cl == 1 || cl == 9) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9) && y >= rebord - 1) return Blocks.f_50493_;
+                if ((cl == PLATEAU || cl == PRE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE) && y >= rebord - 1) return Blocks.f_50493_;
                 int r = Math.floorMod(y + vague(wx, wz), 6);
                 if (r == 0) return Blocks.f_152551_;
                 if (r == 3) return Blocks.f_152496_;
@@ -355,11 +355,11 @@ public final class LieuGrille implements LieuSculpte {
                     ? Blocks.f_152550_ : Blocks.f_50069_;
             }
             case DOLOMIE -> {
-                if (cl == 11) return sommet ? Blocks.f_50127_ : Blocks.f_50228_;
-                if (cl == 13)
+                if (cl == NEIGE) return sommet ? Blocks.f_50127_ : Blocks.f_50228_;
+                if (cl == EBOULIS)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50228_ : Blocks.f_49994_;
-                if ((cl == 1 || cl == 9) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9) && y >= rebord - 1) return Blocks.f_50493_;
+                if ((cl == PLATEAU || cl == PRE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE) && y >= rebord - 1) return Blocks.f_50493_;
                 int r = Math.floorMod(y + vague(wx, wz), 5);
                 if (r == 0) return Blocks.f_50069_;
                 if (r == 2) return Blocks.f_50228_;
@@ -367,19 +367,19 @@ public final class LieuGrille implements LieuSculpte {
                     ? Blocks.f_152496_ : Blocks.f_152497_;
             }
             case GRANITE -> {
-                if (cl == 12 && sommet)
+                if (cl == GLACE && sommet)
                     return h2(wx, wz, 3) % 5 == 0 ? Blocks.f_50568_ : Blocks.f_50354_;
-                if (cl == 12 && y >= rebord - 6)
+                if (cl == GLACE && y >= rebord - 6)
                     return h2(wx, wz, y) % 7 == 0 ? Blocks.f_50568_ : Blocks.f_50354_;
-                if (cl == 11 && sommet) return Blocks.f_50127_;
-                if (cl == 11 && y >= rebord - 3) return Blocks.f_50354_;
-                if (cl == 13)
+                if (cl == NEIGE && sommet) return Blocks.f_50127_;
+                if (cl == NEIGE && y >= rebord - 3) return Blocks.f_50354_;
+                if (cl == EBOULIS)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50334_
                         : h2(wx, wz, y) % 3 == 1 ? Blocks.f_50652_ : Blocks.f_49994_;
-                if (cl == 15)
+                if (cl == LIT)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50652_ : Blocks.f_49994_;
-                if ((cl == 1 || cl == 9) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9) && y >= rebord - 2) return Blocks.f_50493_;
+                if ((cl == PLATEAU || cl == PRE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE) && y >= rebord - 2) return Blocks.f_50493_;
                 int m = h2(Math.floorDiv(wx, 2), Math.floorDiv(wz, 2), Math.floorDiv(y, 3));
                 if (m % 11 == 0) return Blocks.f_50122_;
                 // Bands of period 9, tilted along x - z by one step every 7 blocks.
@@ -387,45 +387,45 @@ public final class LieuGrille implements LieuSculpte {
                 return m % 4 == 0 ? Blocks.f_50334_ : Blocks.f_50069_;
             }
             case ISLANDE -> {
-                if (cl == 12)
+                if (cl == GLACE)
                     return h2(wx, wz, sommet ? 5 : y) % 4 == 0 ? Blocks.f_50568_ : Blocks.f_50354_;
-                if (cl == 2)
+                if (cl == PLAGE)
                     return sommet || y >= rebord - 2
                         ? (h2(wx, wz, y) % 6 == 0 ? Blocks.f_49994_ : Blocks.f_50574_)
                         : Blocks.f_152551_;
-                if (cl == 3 || cl == 15)
+                if (cl == FOND || cl == LIT)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_49994_ : Blocks.f_152551_;
-                if (cl == 13) {
+                if (cl == EBOULIS) {
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_152496_
                         : h2(wx, wz, y) % 3 == 1 ? Blocks.f_152551_ : Blocks.f_49994_;
                 }
-                if (cl == 14 && sommet)
+                if (cl == MOUSSE && sommet)
                     return h2(wx, wz, 0) % 5 == 0 ? Blocks.f_50440_ : Blocks.f_152544_;
-                if ((cl == 1 || cl == 9) && sommet)
+                if ((cl == PLATEAU || cl == PRE) && sommet)
                     return h2(wx, wz, 0) % 3 == 0 ? Blocks.f_152544_ : Blocks.f_50440_;
-                if ((cl == 1 || cl == 9 || cl == 14) && y >= rebord - 1) return Blocks.f_50493_;
-                if (cl == 11) return sommet ? Blocks.f_50127_ : Blocks.f_50137_;
+                if ((cl == PLATEAU || cl == PRE || cl == MOUSSE) && y >= rebord - 1) return Blocks.f_50493_;
+                if (cl == NEIGE) return sommet ? Blocks.f_50127_ : Blocks.f_50137_;
                 int r = Math.floorMod((y - 60) + vague(wx, wz), 7);
                 if (r == 0) return Blocks.f_152496_;
                 return h2(wx, wz, Math.floorDiv(y, 5)) % 4 == 0 ? Blocks.f_152597_ : Blocks.f_50137_;
             }
             case CHAUSSEE -> {
-                if (cl == 2)
+                if (cl == PLAGE)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_152551_ : Blocks.f_49994_;
-                if (cl == 3)
+                if (cl == FOND)
                     return h2(wx, wz, y) % 3 == 0 ? Blocks.f_49994_ : Blocks.f_152597_;
-                if ((cl == 1 || cl == 9 || cl == 14) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9 || cl == 14) && y >= rebord - 2) return Blocks.f_50493_;
-                if (cl == 13) return h2(wx, wz, y) % 2 == 0 ? Blocks.f_152551_ : Blocks.f_49994_;
+                if ((cl == PLATEAU || cl == PRE || cl == MOUSSE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE || cl == MOUSSE) && y >= rebord - 2) return Blocks.f_50493_;
+                if (cl == EBOULIS) return h2(wx, wz, y) % 2 == 0 ? Blocks.f_152551_ : Blocks.f_49994_;
                 // un joint tous les 13 blocs, puis colonnes par plaques de 2×2
                 if (Math.floorMod((y - 60) + vague(wx, wz), 13) == 0) return Blocks.f_50352_;
                 int c = h2(Math.floorDiv(wx, 2), Math.floorDiv(wz, 2), 7) % 4;
                 return c == 0 ? Blocks.f_50138_ : c == 1 ? Blocks.f_152597_ : Blocks.f_50137_;
             }
             case CONGLOMERAT -> {
-                if ((cl == 1 || cl == 9) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9) && y >= rebord - 2) return Blocks.f_50493_;
-                if (cl == 13) return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50652_ : Blocks.f_49994_;
+                if ((cl == PLATEAU || cl == PRE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE) && y >= rebord - 2) return Blocks.f_50493_;
+                if (cl == EBOULIS) return h2(wx, wz, y) % 3 == 0 ? Blocks.f_50652_ : Blocks.f_49994_;
                 int r = Math.floorMod(y + vague(wx, wz), 9);
                 if (r == 0) return Blocks.f_220843_;
                 int m = h2(wx, wz, y) % 7;
@@ -434,35 +434,35 @@ public final class LieuGrille implements LieuSculpte {
                 return r < 4 ? Blocks.f_152496_ : Blocks.f_50069_;
             }
             case VOLCAN -> {
-                if (cl == 3) return h2(wx, wz, y) % 4 == 0 ? Blocks.f_50730_ : Blocks.f_50137_;
-                if (cl == 11 && sommet) return Blocks.f_50127_;
-                if (cl == 11 && y >= rebord - 3) return Blocks.f_50354_;
-                if (cl == 12 && sommet) return Blocks.f_50127_;
-                if (cl == 12 && y >= rebord - 5)
+                if (cl == FOND) return h2(wx, wz, y) % 4 == 0 ? Blocks.f_50730_ : Blocks.f_50137_;
+                if (cl == NEIGE && sommet) return Blocks.f_50127_;
+                if (cl == NEIGE && y >= rebord - 3) return Blocks.f_50354_;
+                if (cl == GLACE && sommet) return Blocks.f_50127_;
+                if (cl == GLACE && y >= rebord - 5)
                     return h2(wx, wz, y) % 6 == 0 ? Blocks.f_50568_ : Blocks.f_50354_;
-                if (cl == 13) {
+                if (cl == EBOULIS) {
                     int r = h2(Math.floorDiv(wx, 4), Math.floorDiv(wz, 4), Math.floorDiv(y, 4)) % 5;
                     return r < 2 ? Blocks.f_152496_ : r < 4 ? Blocks.f_50730_ : Blocks.f_49994_;
                 }
-                if (cl == 14)
+                if (cl == MOUSSE)
                     return sommet ? (h2(wx, wz, 0) % 3 == 0 ? Blocks.f_50291_ : Blocks.f_152496_)
                         : Blocks.f_152496_;
-                if ((cl == 1 || cl == 9) && sommet) return Blocks.f_50440_;
-                if ((cl == 1 || cl == 9) && y >= rebord - 2) return Blocks.f_50493_;
+                if ((cl == PLATEAU || cl == PRE) && sommet) return Blocks.f_50440_;
+                if ((cl == PLATEAU || cl == PRE) && y >= rebord - 2) return Blocks.f_50493_;
                 int r = Math.floorMod(y + vague(wx, wz), 7);
                 if (r == 0) return Blocks.f_152496_;
                 return h2(wx, wz, Math.floorDiv(y, 3)) % 3 == 0 ? Blocks.f_50730_
                     : Blocks.f_50137_;
             }
             case BAIE -> {
-                if (cl == 4) {                       // ROC
+                if (cl == ROC) {
                     if (sommet && h2(wx, wz, 0) % 3 == 0) return Blocks.f_50440_;
                     int m = h2(Math.floorDiv(wx, 2), Math.floorDiv(wz, 2), Math.floorDiv(y, 3));
                     return m % 3 == 0 ? Blocks.f_50334_ : m % 5 == 0 ? Blocks.f_152496_ : Blocks.f_50069_;
                 }
-                if (cl == 9)                         // PRE
+                if (cl == PRE)
                     return sommet ? Blocks.f_50440_ : Blocks.f_50493_;
-                if (cl == 7 && sommet) return Blocks.f_50129_; // VASE
+                if (cl == VASE && sommet) return Blocks.f_50129_;
                 return y >= 57 ? Blocks.f_49992_ : Blocks.f_50069_;
             }
         }
@@ -530,7 +530,7 @@ public final class LieuGrille implements LieuSculpte {
             if ((v[0] >> 4) != (x0 >> 4) || (v[2] >> 4) != (z0 >> 4)) continue;
             BlockState b = switch (v[3]) {
                 // Code 0 is an empty voxel: water at y = 62 and below, air above it.
-                case 0 -> (v[1] <= 62 ? Blocks.f_49990_ : Blocks.f_50016_).m_49966_();   // vide : eau jusqu'à 62, air au-dessus
+                case CREUSE -> (v[1] <= 62 ? Blocks.f_49990_ : Blocks.f_50016_).m_49966_();   // vide : eau jusqu'à 62, air au-dessus
                 case VOX_LAVE -> Blocks.f_49991_.m_49966_();
                 case VOX_FUMEROLLE -> ((Block) BlocsLieux.FUMEROLLE.get()).m_49966_();
                 case VOX_GEYSER -> ((Block) BlocsLieux.GEYSER.get()).m_49966_();
