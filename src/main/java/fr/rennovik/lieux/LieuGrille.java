@@ -532,8 +532,8 @@ public final class LieuGrille implements LieuSculpte {
                 // Code 0 is an empty voxel: water at y = 62 and below, air above it.
                 case CREUSE -> (v[1] <= 62 ? Blocks.f_49990_ : Blocks.f_50016_).m_49966_();   // vide : eau jusqu'à 62, air au-dessus
                 case VOX_LAVE -> Blocks.f_49991_.m_49966_();
-                case VOX_FUMEROLLE -> ((Block) BlocsLieux.FUMEROLLE.get()).m_49966_();
-                case VOX_GEYSER -> ((Block) BlocsLieux.GEYSER.get()).m_49966_();
+                case VOX_FUMEROLLE -> BlocsLieux.FUMEROLLE.get().m_49966_();
+                case VOX_GEYSER -> BlocsLieux.GEYSER.get().m_49966_();
                 case VOX_MAGMA -> Blocks.f_50450_.m_49966_();
                 // Any other code is treated as a cell class for the palette; a rebord of 999 keeps
                 // every "y >= rebord - k" surface test false, so the voxel gets inner-strata

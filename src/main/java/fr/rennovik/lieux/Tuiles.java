@@ -216,7 +216,7 @@ public final class Tuiles {
         if (t == null || t.eau == null) return Integer.MIN_VALUE;
         short e = t.eau[indice(x, z)];
         // Unlike the other grids, water is returned in whole blocks, with no /16 scaling.
-        return e == VIDE ? Integer.MIN_VALUE : (int) e;
+        return e == VIDE ? Integer.MIN_VALUE : e;
     }
 
     /** Type du bloc dans la tuile (0 sans donnée). */
