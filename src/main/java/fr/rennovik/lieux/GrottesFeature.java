@@ -2,6 +2,8 @@ package fr.rennovik.lieux;
 
 import com.mojang.serialization.Codec;
 
+import fr.rennovik.terre.monde.Terrain;
+
 import it.unimi.dsi.fastutil.ints.IntArrayList;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
@@ -167,7 +169,7 @@ public class GrottesFeature extends Feature<NoneFeatureConfiguration> {
                 // Drips and dripstone blocks placed from the data can stick out above the ground
                 // when the terrain here differs from it; each column is swept from the surface
                 // down to the terrain height.
-                int sol = (int) Math.floor(fr.rennovik.terre.monde.Terrain.get().hauteur(x, z));
+                int sol = (int) Math.floor(Terrain.get().hauteur(x, z));
                 for (int y = niveau.m_6924_(surf, x, z); y >= sol; y--) {
                     BlockState b = niveau.m_8055_(pos.m_122178_(x, y, z));
                     if (b.m_60713_(Blocks.f_152588_) || b.m_60713_(Blocks.f_152537_))

@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 
 import fr.rennovik.terre.api.Lieu;
 import fr.rennovik.terre.api.LieuxTerre;
+import fr.rennovik.terre.monde.Terrain;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
@@ -44,10 +45,10 @@ public class StratesFeature extends Feature<NoneFeatureConfiguration> {
                 if (!(l instanceof LieuSculpte s)) continue;
 
                 // 0) Bassin inondé : eau jusqu'à y=62 au-dessus du fond, hors grottes.
-                double fond = fr.rennovik.terre.monde.Terrain.get().hauteur(x, z);
+                double fond = Terrain.get().hauteur(x, z);
                 // Only basins whose floor is under y=60, and never near a cave chunk, so caves are
                 // not flooded through.
-                if (fond < 60 && s.inonde(x, z, fond) && !fr.rennovik.lieux.GrottesFeature.dansGrotte(x, z)) {
+                if (fond < 60 && s.inonde(x, z, fond) && !GrottesFeature.dansGrotte(x, z)) {
                     int fermee = (int) Math.floor(fond);
                     // Starts two blocks above the floor and keeps existing air and water; only
                     // solid blocks between there and y=62 become water.
@@ -123,7 +124,7 @@ public class StratesFeature extends Feature<NoneFeatureConfiguration> {
                 //    du haut seulement s'il surplombe un vide.
                 if (protege) {
                     // With no target from the wall, the stencil aims at the terrain height.
-                    if (Double.isNaN(vise)) vise = fr.rennovik.terre.monde.Terrain.get().hauteur(x, z);
+                    if (Double.isNaN(vise)) vise = Terrain.get().hauteur(x, z);
                     int haut = (int) Math.floor(vise);
                     // The stencil reaches at most 18 blocks down and never below the lowest strata
                     // level.
@@ -146,21 +147,18 @@ public class StratesFeature extends Feature<NoneFeatureConfiguration> {
 
                 // 3) Recouvre la colonne de strates ; la terre gardée par garderSol reste.
                 if (!Double.isNaN(rebord)) {
-                final double fRebord = rebord;
-                final int fSommet = sommet;
-                final boolean fTaillee = taillee;
-                // Runs from the final top, after cutting, filling and the stencil, so the strata
-                // cover what those steps built.
-                for (int y = fSommet; y >= s.fondStrates(); y--) {
-                    BlockState b = niveau.m_8055_(pos.m_122178_(x, y, z));
-                    if (!remplacable(b)) continue;
-                    // Dirt is kept only where garderSol allows it; other replaceable blocks always
-                    // become strata.
-                    if (b.m_204336_(BlockTags.f_144274_) && s.garderSol(y, fRebord, fSommet, fTaillee)) continue;
-                    niveau.m_7731_(pos, y == fSommet
-                            ? s.sommet(x, y, z, fRebord) : s.strate(x, y, z, fRebord), 2);
-                    modifie = true;
-                }
+                    // Runs from the final top, after cutting, filling and the stencil, so the
+                    // strata cover what those steps built.
+                    for (int y = sommet; y >= s.fondStrates(); y--) {
+                        BlockState b = niveau.m_8055_(pos.m_122178_(x, y, z));
+                        if (!remplacable(b)) continue;
+                        // Dirt is kept only where garderSol allows it; other replaceable blocks
+                        // always become strata.
+                        if (b.m_204336_(BlockTags.f_144274_) && s.garderSol(y, rebord, sommet, taillee)) continue;
+                        niveau.m_7731_(pos, y == sommet
+                                ? s.sommet(x, y, z, rebord) : s.strate(x, y, z, rebord), 2);
+                        modifie = true;
+                    }
                 }
             }
         }
