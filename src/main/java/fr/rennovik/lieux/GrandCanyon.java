@@ -217,10 +217,9 @@ public final class GrandCanyon implements LieuSculpte {
         // Raccord avec le terrain d'origine vers le bord du lieu.
         y = Mth.m_14139_(pt.fondu(), h, y);
         // Cœur du lit : sous l'eau ; bordure du lit : au-dessus de l'eau.
-        double rebordB = pt.r();
-        if (lit > 0.5 && !Double.isNaN(rebordB)) {
+        if (lit > 0.5 && !Double.isNaN(pt.r())) {
             y = Math.min(y, niveauSortie(pt, x, z) - 2);
-        } else if (lit > 0.02 && !Double.isNaN(rebordB)) {
+        } else if (lit > 0.02 && !Double.isNaN(pt.r())) {
             y = Math.max(y, niveauSortie(pt, x, z) + 0.5);
         }
         return y;
@@ -284,7 +283,7 @@ public final class GrandCanyon implements LieuSculpte {
     public int eau(int x, int z) {
         if (!concerne(x, z)) return Integer.MIN_VALUE;
         // Chenal : niveau du Colorado.
-        if (chenal(x, z) > 0.5) return 69;
+        if (chenal(x, z) > 0.5) return NIVEAU_COLORADO;
         Point pt = point(x, z);
         // Hors du cœur : niveau d'un lac existant.
         if (pt.fondu() < 0.999) { int lac = Terrain.get().niveauLacSansLieu(x, z, true); if (lac != Integer.MIN_VALUE) return lac; }
